@@ -1,0 +1,3 @@
+package io.dordelor.initializr
+
+class InitializationException @JvmOverloads constructor(override val message: String? = null) : Exception(message)
