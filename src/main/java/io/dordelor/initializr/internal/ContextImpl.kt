@@ -8,6 +8,6 @@ import io.dordelor.initializr.Context
  */
 class ContextImpl(
         val dispatcher: MainLooper,
-        val app: Application,
-        val buildType: String,
-        val buildFlavor: String) : Context
+        override val app: Application,
+        override val buildType: String,
+        override val buildFlavor: String) : Context

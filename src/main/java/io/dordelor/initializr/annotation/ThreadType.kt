@@ -1,0 +1,3 @@
+package io.dordelor.initializr.annotation
+
+enum class ThreadType { MAIN, WORKER }
