@@ -59,9 +59,9 @@ class InitGraph private constructor(private val _edges: Map<Vertex, Set<Vertex>>
     }
 
     private val vs by lazy {
-        _edges.values.fold(linkedSetOf<Vertex>()) { edges, vs ->
-            edges += vs
-            edges
+        _edges.values.fold(linkedSetOf<Vertex>()) { vertices, vs ->
+            vertices += vs
+            vertices
         }
     }
 
