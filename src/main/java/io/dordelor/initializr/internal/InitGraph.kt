@@ -80,9 +80,7 @@ class InitGraph private constructor(private val _edges: Map<Vertex, Set<Vertex>>
         vs - us
     }
 
-    override fun iterator(): Iterator<Edge> = edges.asSequence().map { (from, to) ->
-        Edge(from, to)
-    }.iterator()
+    override fun iterator(): Iterator<Edge> = edges.asSequence().iterator()
 
 
     /**
@@ -104,7 +102,7 @@ class InitGraph private constructor(private val _edges: Map<Vertex, Set<Vertex>>
             return this
         }
 
-        fun build(): InitGraph = InitGraph(edges.let { Collections.unmodifiableMap(edges) })
+        fun build(): InitGraph = InitGraph(Collections.unmodifiableMap(edges))
 
     }
 
