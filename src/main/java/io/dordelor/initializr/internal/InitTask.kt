@@ -18,8 +18,8 @@ class InitTask(
             // Forks all successors and waits. A vertex reached by two paths gets a task on each
             // path.
             invokeAll(it)
-        }.mapNotNull { element ->
-            element.join()
+        }.mapNotNull { task ->
+            task.join()
         }.flatten()
 
         if (result.isNotEmpty()) {
